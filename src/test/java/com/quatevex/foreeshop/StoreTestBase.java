@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quatevex.foreeshop.Cart.Cart;
 import com.quatevex.foreeshop.Database.DbController;
@@ -139,6 +140,28 @@ public abstract class StoreTestBase {
     protected static String badge() {
         return ((TextView) HomeActivity.badgeHolderLayout.getChildAt(HomeActivity.badgeHolderLayout.getChildCount() - 1))
                 .getText().toString();
+    }
+
+    /**
+     * The row at that position, laid out as the user sees it.
+     */
+    protected static View row(RecyclerView list, int position) {
+        idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            list.scrollToPosition(position);
+            idle();
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
+        return holder.itemView;
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    protected static String title(Activity activity) {
+        return text(activity.findViewById(R.id.toolbar), R.id.toolbar_title);
     }
 
     protected static void click(View view) {

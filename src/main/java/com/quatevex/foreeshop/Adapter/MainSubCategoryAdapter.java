@@ -54,12 +54,13 @@ public class MainSubCategoryAdapter extends RecyclerView.Adapter<MainSubCategory
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same navigation as the home tiles: the slug goes under "slug", content_frame is
-                // replaced and the transaction is added to the back stack. The cast requires an
+                // The slug goes under "slug" and the listing's title under "name", content_frame
+                // is replaced and the transaction is added to the back stack. The cast requires an
                 // AppCompatActivity context.
                 AppCompatActivity activity = (AppCompatActivity) holder.layout.getContext();
                 Bundle bundle = new Bundle();
                 bundle.putString("slug",currentCategory.getSlug());
+                bundle.putString("name",currentCategory.getName());
                 ProductListingFragment productListingFragment = new ProductListingFragment();
                 productListingFragment.setArguments(bundle);
                 activity.getSupportFragmentManager().beginTransaction()
