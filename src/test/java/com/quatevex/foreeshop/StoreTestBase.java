@@ -20,9 +20,8 @@ import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,25 +38,25 @@ import storeserver.StoreServer;
 
 /**
  * Runs the app as its host does, against a fresh stand-in store on this machine: each test starts
- * with the app's process-wide state cleared, as after a new process start.
+ * with the store's own data and the app's process-wide state cleared, as after a new process start.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StoreTestBase {
     protected static StoreServer store;
 
-    @BeforeClass
-    public static void startStore() throws IOException {
+    @Before
+    public void startStore() throws Exception {
         store = StoreServer.start(0);
         System.setProperty("store.url", store.url());
+        newProcess();
     }
 
-    @AfterClass
-    public static void stopStore() {
+    @After
+    public void stopStore() {
         store.stop();
     }
 
-    @Before
-    public void newProcess() throws Exception {
+    protected void newProcess() throws Exception {
         for (Class<?> type : new Class<?>[]{DbController.class, Cart.class, HomeFragment.class, HomeActivity.class,
                 CartFragment.class, Picasso.class}) {
             for (Field field : type.getDeclaredFields()) {
