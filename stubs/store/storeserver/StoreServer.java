@@ -34,7 +34,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class StoreServer {
-    public static final Path DIR = Paths.get("stubs", "store");
+    private static final Path DIR = Paths.get("stubs", "store");
 
     private final Gson gson = new Gson();
     private final JsonObject data;

@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -138,7 +139,7 @@ public class CatalogueTest extends StoreTestBase {
         RecyclerView grid = view(activity, R.id.sub_categories_recyclerView);
         waitFor(() -> grid.getAdapter().getItemCount() == 4);
         dragToTheEnd(grid);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         waitFor(() -> grid.getAdapter().getItemCount() == 5);
         assertEquals("Mini Crossbody Bag", text(row(grid, 4), R.id.item_title));
     }

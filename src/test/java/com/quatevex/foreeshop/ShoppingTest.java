@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * J7 cart from product rows, J8 cart screen, J9 checkout, J14 orders, and the cart's rules.
@@ -47,7 +48,7 @@ public class ShoppingTest extends StoreTestBase {
     }
 
     private static Map<Integer, Integer> savedCart() {
-        Map<Integer, Integer> saved = new java.util.TreeMap<>();
+        Map<Integer, Integer> saved = new TreeMap<>();
         for (AllProducts product : DbController.get(RuntimeEnvironment.getApplication()).getShoppingList()) {
             saved.put(product.getId(), product.getQuantity());
         }
