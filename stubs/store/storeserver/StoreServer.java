@@ -231,10 +231,7 @@ public class StoreServer {
     }
 
     private JsonObject login(String username, String password) {
-        JsonObject user = user("username", username);
-        if (user == null) {
-            user = user("email", username);
-        }
+        JsonObject user = account(username);
         if (user == null || !user.get("password").getAsString().equals(password)) {
             JsonObject refusal = new JsonObject();
             refusal.addProperty("code", "400");
@@ -274,7 +271,7 @@ public class StoreServer {
 
     private void lostPassword(HttpExchange exchange, JsonObject request) throws IOException {
         String login = request == null || !request.has("user_login") ? null : request.get("user_login").getAsString();
-        JsonObject user = user("email", login) != null ? user("email", login) : user("username", login);
+        JsonObject user = account(login);
         if (user == null) {
             reply(exchange, 404, message(404, "No user with that email"));
         } else {
@@ -371,6 +368,14 @@ public class StoreServer {
             }
         }
         return null;
+    }
+
+    /**
+     * The user whose username, or else whose email, is the login given.
+     */
+    private JsonObject account(String login) {
+        JsonObject user = user("username", login);
+        return user != null ? user : user("email", login);
     }
 
     private JsonObject user(String field, String value) {

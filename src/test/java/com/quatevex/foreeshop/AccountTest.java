@@ -40,23 +40,8 @@ public class AccountTest extends StoreTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /**
-     * Fills the sign-up form and taps create; gives the first field error, or null.
-     */
     private static String signUp(Dialog dialog, String... values) {
-        for (int i = 0; i < SIGN_UP.length; i++) {
-            ((EditText) dialog.findViewById(SIGN_UP[i])).setText(values[i]);
-        }
-        dialog.findViewById(R.id.btn_create_my_account).performClick();
-        for (int id : SIGN_UP) {
-            EditText field = dialog.findViewById(id);
-            if (field.getError() != null) {
-                String error = field.getError().toString();
-                field.setError(null);
-                return error;
-            }
-        }
-        return null;
+        return submit(dialog.getWindow().getDecorView(), R.id.btn_create_my_account, SIGN_UP, values);
     }
 
     private static Dialog logIn(Dialog login, String user, String password) {

@@ -148,22 +148,9 @@ public class ShoppingTest extends StoreTestBase {
     }
 
     private static String fill(HomeActivity activity, String... values) {
-        int[] ids = {R.id.edittext_firstname, R.id.edittext_lastname, R.id.edittext_cell, R.id.edittext_city,
-                R.id.edittext_email, R.id.edittext_address};
-        EditText[] fields = new EditText[ids.length];
-        for (int i = 0; i < ids.length; i++) {
-            fields[i] = view(activity, ids[i]);
-            fields[i].setText(values[i]);
-        }
-        view(activity, R.id.btn_place_my_order).performClick();
-        for (EditText field : fields) {
-            if (field.getError() != null) {
-                String error = field.getError().toString();
-                field.setError(null);
-                return error;
-            }
-        }
-        return null;
+        return submit(screen(activity).requireView(), R.id.btn_place_my_order, new int[]{R.id.edittext_firstname,
+                R.id.edittext_lastname, R.id.edittext_cell, R.id.edittext_city, R.id.edittext_email, R.id.edittext_address},
+                values);
     }
 
     @Test

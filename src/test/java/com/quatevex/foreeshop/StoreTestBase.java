@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -161,6 +162,27 @@ public abstract class StoreTestBase {
 
     protected static String title(Activity activity) {
         return text(activity.findViewById(R.id.toolbar), R.id.toolbar_title);
+    }
+
+    /**
+     * Fills a form's fields in order and taps its button; gives the first field's error (which it
+     * then clears), or null when the form passed its checks.
+     */
+    protected static String submit(View form, int button, int[] ids, String... values) {
+        EditText[] fields = new EditText[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            fields[i] = form.findViewById(ids[i]);
+            fields[i].setText(values[i]);
+        }
+        form.findViewById(button).performClick();
+        for (EditText field : fields) {
+            if (field.getError() != null) {
+                String error = field.getError().toString();
+                field.setError(null);
+                return error;
+            }
+        }
+        return null;
     }
 
     protected static void click(View view) {
