@@ -80,7 +80,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     static TextView nav_username;
     public static MenuItem nav_logout, nav_register, nav_login, nav_orders;
     Cart cart;
-    int i = 0;
+    volatile int i = 0;
     TextView toolbarTitle;
 
     @Override
@@ -170,14 +170,13 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         FragmentManager fm = getSupportFragmentManager();
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        // Closing the drawer does not consume the press. The same press still pops the back stack
-        // or goes through the exit check.
+        // Closing the drawer consumes the press.
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         }
         // Every navigation replace is added to the back stack except the first HomeFragment from
         // onStart. Back therefore pops down to that screen and then reaches the exit check.
-        if (fm.getBackStackEntryCount() > 0) {
+        else if (fm.getBackStackEntryCount() > 0) {
             super.onBackPressed();
         } else {
             finishApp();
@@ -191,7 +190,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             Toast.makeText(HomeActivity.this, "Press back again to exit.", Toast.LENGTH_SHORT).show();
             i++;
             // A new Timer is created on each first press. Its task resets i on the timer's own
-            // thread, not the UI thread.
+            // thread, not the UI thread; i is volatile so that the UI thread sees the reset.
             Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
@@ -206,6 +205,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
+        // The screen this item opens, if any; items that open none leave the content as it is.
+        Fragment fragment = null;
         switch (item.getItemId()) {
             case R.id.nav_home:
                 fragment = new HomeFragment();
@@ -527,8 +528,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onFailure(Call<Register> call, Throwable t) {
                 Log.e("Register", t.toString());
-                // A transport failure is only logged. No toast is shown and the registration
-                // dialog stays open.
+                // A transport failure is shown as a toast, and the registration dialog stays
+                // open.
+                Toast.makeText(context, t.toString(), Toast.LENGTH_SHORT).show();
                 call.cancel();
             }
         });
@@ -574,7 +576,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     }
                     if (password.getText().toString().equalsIgnoreCase("")) {
                         password.setError("Required");
-                    } else
+                    } else if (!email.getText().toString().equalsIgnoreCase(""))
                         login(sign_in.getContext(), email.getText().toString(), password.getText().toString());
                 } else
                     Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();

@@ -1,9 +1,12 @@
 package com.quatevex.foreeshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -11,13 +14,17 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.quatevex.foreeshop.Adapter.MainSubCategoryAdapter;
 import com.quatevex.foreeshop.Database.DbController;
 import com.quatevex.foreeshop.Fragments.HomeFragment;
 import com.quatevex.foreeshop.Fragments.ItemDetailsFragment;
@@ -29,13 +36,18 @@ import com.quatevex.foreeshop.model.Category_Product;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+
+import storeserver.StoreServer;
 
 /**
  * J2 home sections, J3 view all, J4 categories, J5 search, J6 item details, J15 sub-category grid.
@@ -80,6 +92,14 @@ public class CatalogueTest extends StoreTestBase {
     }
 
     @Test
+    public void theHomeScreenIsFreedWhenTheStoreRefusesItsSections() {
+        System.setProperty("store.url", store.url() + "gone/");
+        launch();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+    }
+
+    @Test
     public void offlineTheTreeIsRebuiltFromSqlite() throws Exception {
         launchHome();
         newProcess();
@@ -121,7 +141,7 @@ public class CatalogueTest extends StoreTestBase {
     }
 
     @Test
-    public void categoriesExpandAndListTheirProductsPageByPage() {
+    public void categoriesExpandAndListTheirProductsPageByPage() throws Exception {
         HomeActivity activity = launchHome();
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_categories, 0);
         idle();
@@ -133,15 +153,35 @@ public class CatalogueTest extends StoreTestBase {
         click(bags.findViewById(R.id.relative_layout));
         RecyclerView subs = bags.findViewById(R.id.RecyclerView_subCategories);
         assertEquals(View.VISIBLE, subs.getVisibility());
+        // A second row opens while the first stays open.
+        View clothing = row(rows, 1);
+        click(clothing.findViewById(R.id.relative_layout));
+        assertEquals(View.VISIBLE, clothing.findViewById(R.id.RecyclerView_subCategories).getVisibility());
         click(row(subs, 0).findViewById(R.id.subCategory_name));
 
         assertEquals("HANDBAGS", title(activity));
         RecyclerView grid = view(activity, R.id.sub_categories_recyclerView);
         waitFor(() -> grid.getAdapter().getItemCount() == 4);
-        dragToTheEnd(grid);
+        // Back from a search on the listing, paging goes on; a failed page comes again.
+        ((EditText) view(activity, R.id.edittext_product_search)).setText("watch");
+        click(view(activity, R.id.btn_search));
+        activity.onBackPressed();
+        idle();
+        RecyclerView again = view(activity, R.id.sub_categories_recyclerView);
+        assertEquals(4, again.getAdapter().getItemCount());
+
+        int port = URI.create(store.url()).getPort();
+        store.stop();
+        dragToTheEnd(again);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        waitFor(() -> grid.getAdapter().getItemCount() == 5);
-        assertEquals("Mini Crossbody Bag", text(row(grid, 4), R.id.item_title));
+        waitFor(() -> !ShadowLog.getLogsForTag("ProductListing").isEmpty());
+        store = StoreServer.start(port);
+        again.scrollToPosition(0);
+        idle();
+        dragToTheEnd(again);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        waitFor(() -> again.getAdapter().getItemCount() == 5);
+        assertEquals("Mini Crossbody Bag", text(row(again, 4), R.id.item_title));
     }
 
     @Test
@@ -171,8 +211,12 @@ public class CatalogueTest extends StoreTestBase {
         waitFor(() -> results.getAdapter().getItemCount() == 4);
 
         ((EditText) view(activity, R.id.edittext_product_search)).setText("watch");
+        // Two taps before the replies come give one set of results.
+        int replies = ShadowLog.getLogsForTag("allSearchProductsSize").size();
+        view(activity, R.id.btn_search).performClick();
         click(view(activity, R.id.btn_search));
-        waitFor(() -> results.getAdapter().getItemCount() == 1);
+        waitFor(() -> ShadowLog.getLogsForTag("allSearchProductsSize").size() == replies + 2);
+        assertEquals(1, results.getAdapter().getItemCount());
         assertEquals("Steel Watch", text(row(results, 0), R.id.item_title));
 
         ((EditText) view(activity, R.id.edittext_product_search)).setText("kettle");
@@ -188,6 +232,14 @@ public class CatalogueTest extends StoreTestBase {
         assertTrue(screen(activity) instanceof SearchFragment);
         RecyclerView dresses = view(activity, R.id.sub_categories_recyclerView);
         waitFor(() -> dresses.getAdapter().getItemCount() == 1);
+
+        // Leaving before an empty result comes is quiet.
+        int sent = ShadowLog.getLogsForTag("allSearchProductsSize").size();
+        ((EditText) view(activity, R.id.edittext_product_search)).setText("kettle");
+        view(activity, R.id.btn_search).performClick();
+        activity.onBackPressed();
+        waitFor(() -> ShadowLog.getLogsForTag("allSearchProductsSize").size() == sent + 1);
+        assertTrue(screen(activity) instanceof ProductListingFragment);
     }
 
     @Test
@@ -234,5 +286,25 @@ public class CatalogueTest extends StoreTestBase {
         RecyclerView products = view(activity, R.id.sub_categories_recyclerView);
         waitFor(() -> products.getAdapter().getItemCount() == 1);
         assertEquals("Summer Dress", text(row(products, 0), R.id.item_title));
+    }
+
+    @Test
+    public void aTileBoundAgainToACategoryWithoutAPictureShowsNone() {
+        HomeActivity activity = launch();
+        ArrayList<Category_Product> shown = new ArrayList<>();
+        shown.add(new Category_Product("13", "Handbags", "handbags", "11", "", store.url() + "images/red.png"));
+        RecyclerView tiles = new RecyclerView(activity);
+        tiles.setLayoutManager(new GridLayoutManager(activity, 2));
+        tiles.setItemAnimator(null);
+        tiles.setAdapter(new MainSubCategoryAdapter(activity, shown));
+        ((ViewGroup) activity.findViewById(R.id.content_frame)).addView(tiles);
+        ImageView picture = row(tiles, 0).findViewById(R.id.category_img);
+        waitFor(() -> picture.getDrawable() != null);
+
+        shown.set(0, new Category_Product("15", "Dresses", "dresses", "12", "", ""));
+        tiles.getAdapter().notifyItemChanged(0);
+        assertSame(picture, row(tiles, 0).findViewById(R.id.category_img));
+        assertEquals("Dresses", text(row(tiles, 0), R.id.category_title));
+        assertNull(picture.getDrawable());
     }
 }

@@ -90,6 +90,9 @@ public class HomeActivityTest extends StoreTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         menu.performIdentifierAction(R.id.nav_contact, 0);
         assertEquals("There are no email clients installed.", ShadowToast.getTextOfLatestToast());
+        idle();
+        assertTrue(screen(activity) instanceof HomeFragment);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test

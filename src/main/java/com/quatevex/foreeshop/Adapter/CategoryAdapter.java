@@ -26,7 +26,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     private Context context;
     private ArrayList<Category> list;
     /**
-     * Starts false, meaning the nested list is treated as collapsed.
+     * Starts false; each tap sets it to whether the tapped row was opened. Rows decide from their
+     * own nested list's visibility, not from this adapter-wide flag.
      */
     Boolean isClick;
 
@@ -61,7 +62,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
                     // Collapsed becomes VISIBLE with the remove icon, and expanded becomes GONE
                     // with the add icon. GONE also gives back the nested list's space in the row.
-                    if(!isClick){
+                    // The tapped row's own nested list tells which, so rows open and close apart.
+                    if(holder.recyclerView.getVisibility() != View.VISIBLE){
                         holder.recyclerView.setVisibility(View.VISIBLE);
                         holder.selectCategory.setImageResource(R.drawable.remove);
                         isClick=true;

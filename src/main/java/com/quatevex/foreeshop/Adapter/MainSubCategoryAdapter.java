@@ -45,10 +45,13 @@ public class MainSubCategoryAdapter extends RecyclerView.Adapter<MainSubCategory
 
         holder.textView.setText(currentCategory.getName());
 
-        // An empty image string skips loading. The image string itself has to be non-null at this
-        // point.
+        // An empty image string skips loading and clears the picture a recycled tile still shows.
+        // The image string itself has to be non-null at this point.
         if(!currentCategory.getImage().equalsIgnoreCase("")){
             Picasso.get().load(currentCategory.getImage()).fit().into(holder.imageView);
+        }else{
+            Picasso.get().cancelRequest(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
 
         holder.layout.setOnClickListener(new View.OnClickListener() {

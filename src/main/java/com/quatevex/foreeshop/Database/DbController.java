@@ -157,8 +157,8 @@ public class DbController {
                 ));
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
 
         return allProducts;
     }
@@ -210,9 +210,8 @@ public class DbController {
             String email = cursor.getString(cursor.getColumnIndex(DbTables.COLUMN_EMAIL));
 
             users.add(new User(userId, username, email));
-
-            cursor.close();
         }
+        cursor.close();
 
         return users;
     }
@@ -309,8 +308,8 @@ public class DbController {
                 ));
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
 
         return all_categories;
     }
@@ -337,9 +336,9 @@ public class DbController {
             while (!cursor.isAfterLast()) {
                 String id = cursor.getString(cursor.getColumnIndex(DbTables.COLUMN_CATEGORY_ID));
                 String name = cursor.getString(cursor.getColumnIndex(DbTables.COLUMN_CATEGORY_NAME));
-                Log.e("Subname", name);
+                Log.e("Subname", String.valueOf(name));
                 String slug = cursor.getString(cursor.getColumnIndex(DbTables.COLUMN_CATEGORY_SLUG));
-                Log.e("Subslug", slug);
+                Log.e("Subslug", String.valueOf(slug));
                 String description = cursor.getString(cursor.getColumnIndex(DbTables.COLUMN_CATEGORY_DESCRIPTION));
                 String image = cursor.getString(cursor.getColumnIndex(DbTables.COLUMN_CATEGORY_IMAGE));
                 String parentCateId = cursor.getString(cursor.getColumnIndex(DbTables.COLUMN_CATEGORY_PARENT));
@@ -385,8 +384,8 @@ public class DbController {
                 ));
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
 
         return all_categories;
     }

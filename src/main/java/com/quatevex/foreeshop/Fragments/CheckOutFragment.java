@@ -238,7 +238,7 @@ public class CheckOutFragment extends Fragment {
                     .setDetailsLabel("Proceeding Your Order")
                     .setAnimationSpeed(2)
                     .setDimAmount(0.5f)
-                    .setBackgroundColor(R.color.colorPrimary)
+                    .setBackgroundColor(getResources().getColor(R.color.colorPrimary))
                     .show();
 
             // each cart item is sent as product id -> quantity

@@ -161,7 +161,7 @@ public class HomeFragment extends Fragment {
                     .setCancellable(false)
                     .setAnimationSpeed(2)
                     .setDimAmount(0.5f)
-                    .setBackgroundColor(R.color.colorPrimary)
+                    .setBackgroundColor(getResources().getColor(R.color.colorPrimary))
                     .show();
             // Categories are fetched only when the static list is null or empty; otherwise the
             // values from an earlier load are kept.
@@ -284,11 +284,13 @@ public class HomeFragment extends Fragment {
     /**
      * Best sellers load in two steps: one request returns product ids for a fixed date window,
      * then each id is fetched on its own. Items are appended as those single responses arrive, so
-     * the on-screen order follows arrival order, not the order of the returned list.
+     * the on-screen order follows arrival order, not the order of the returned list. They go to
+     * the list this load started for, so a load left behind by a recreated view fills no other.
      */
     private void getBestSellerProducts() {
         final String firstDate = "2018-06-01";
         final String lastDate = "2019-03-01";
+        final ArrayList<AllProducts> list = bestSeller;
         apiInterface1.getBestSeller(firstDate, lastDate).enqueue(new Callback<ArrayList<BestSeller>>() {
             @Override
             public void onResponse(Call<ArrayList<BestSeller>>call, Response<ArrayList<BestSeller>> response) {
@@ -298,7 +300,7 @@ public class HomeFragment extends Fragment {
                     for (BestSeller bS : bestSeller1){
                         String name = bS.getName();
                         int productId = bS.getProductId();
-                        getSingleBestSellerProduct(productId);
+                        getSingleBestSellerProduct(productId, list);
                     }
                     // Only items whose single-product response has already arrived are counted,
                     // since those requests are still pending when this line runs.
@@ -314,7 +316,7 @@ public class HomeFragment extends Fragment {
         });
     }
 
-    private void getSingleBestSellerProduct(int id) {
+    private void getSingleBestSellerProduct(int id, final ArrayList<AllProducts> list) {
         Call<FeaturedProduct> call;
         call = apiInterface1.getSingleProduct(id);
         call.enqueue(new Callback<FeaturedProduct>() {
@@ -336,7 +338,7 @@ public class HomeFragment extends Fragment {
                     for (Image image : images){
                         src = image.getSrc();
                     }
-                    bestSeller.add(new AllProducts(id, title, price, "", averageRating, src, description, 0));
+                    list.add(new AllProducts(id, title, price, "", averageRating, src, description, 0));
                     bestSellerAdapter.notifyDataSetChanged();
                 }
             }
@@ -350,6 +352,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void getSalesProducts() {
+        final ArrayList<AllProducts> list = salesProduct;
         apiInterface1.getSalesProduct().enqueue(new Callback<ArrayList<FeaturedProduct>>() {
             @Override
             public void onResponse(Call<ArrayList<FeaturedProduct>>call, Response<ArrayList<FeaturedProduct>> response) {
@@ -368,7 +371,7 @@ public class HomeFragment extends Fragment {
                         for (Image image : images){
                             src = image.getSrc();
                         }
-                        salesProduct.add(new AllProducts(id, title, price, "", averageRating, src, description, 0));
+                        list.add(new AllProducts(id, title, price, "", averageRating, src, description, 0));
                     }
                     Log.e("salesProductsSize", Integer.toString(salesProduct.size()));
                     salesListingAdapter.notifyDataSetChanged();
@@ -387,10 +390,10 @@ public class HomeFragment extends Fragment {
         apiInterface1.getNewArrivalProducts().enqueue(new Callback<ArrayList<FeaturedProduct>>() {
             @Override
             public void onResponse(Call<ArrayList<FeaturedProduct>>call, Response<ArrayList<FeaturedProduct>> response) {
+                // Dismissed before the status check and parsing, so the HUD closes on any reply,
+                // even though the other sections may still be loading.
+                kProgressHUD.dismiss();
                 if (response.isSuccessful()) {
-                    // Dismissed before parsing, so the HUD closes even though the other sections
-                    // may still be loading.
-                    kProgressHUD.dismiss();
                     ArrayList<FeaturedProduct> newArrivalList = response.body();
                     Log.e("newArrivalResponse", response.body().toString());
                     for (FeaturedProduct nA : newArrivalList){
@@ -503,6 +506,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void getfeatureProducts() {
+        final ArrayList<AllProducts> list = featuredProducts;
         apiInterface1.getFeatureProducts().enqueue(new Callback<ArrayList<FeaturedProduct>>() {
             @Override
             public void onResponse(Call<ArrayList<FeaturedProduct>>call, Response<ArrayList<FeaturedProduct>> response) {
@@ -519,7 +523,7 @@ public class HomeFragment extends Fragment {
                         for (Image image : images){
                             src = image.getSrc();
                         }
-                        featuredProducts.add(new AllProducts(id, title, price, "", averageRating, src, description, 0));
+                        list.add(new AllProducts(id, title, price, "", averageRating, src, description, 0));
                     }
                     Log.e("featuredProductsSize", Integer.toString(featuredProducts.size()));
                     productListingAdapter.notifyDataSetChanged();

@@ -91,7 +91,7 @@ public class OrdersFragment extends Fragment {
                         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                         .setCancellable(false)
                         .setAnimationSpeed(2)
-                        .setDimAmount(0.5f).setBackgroundColor(R.color.colorPrimary)
+                        .setDimAmount(0.5f).setBackgroundColor(getResources().getColor(R.color.colorPrimary))
                         .show();
                 // The tab is recoloured before the request, so the selection shows while loading.
                 setColorTextView("processing");
@@ -108,7 +108,7 @@ public class OrdersFragment extends Fragment {
                                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                                 .setCancellable(false)
                                 .setAnimationSpeed(2)
-                                .setDimAmount(0.5f).setBackgroundColor(R.color.colorPrimary)
+                                .setDimAmount(0.5f).setBackgroundColor(getResources().getColor(R.color.colorPrimary))
                                 .show();
                         allOrders = new ArrayList<>();
                         getCompletedOrders();
@@ -124,7 +124,7 @@ public class OrdersFragment extends Fragment {
                                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                                 .setCancellable(false)
                                 .setAnimationSpeed(2)
-                                .setDimAmount(0.5f).setBackgroundColor(R.color.colorPrimary)
+                                .setDimAmount(0.5f).setBackgroundColor(getResources().getColor(R.color.colorPrimary))
                                 .show();
                         allOrders = new ArrayList<>();
                         getProcessingOrders();
@@ -140,7 +140,7 @@ public class OrdersFragment extends Fragment {
                                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                                 .setCancellable(false)
                                 .setAnimationSpeed(2)
-                                .setDimAmount(0.5f).setBackgroundColor(R.color.colorPrimary)
+                                .setDimAmount(0.5f).setBackgroundColor(getResources().getColor(R.color.colorPrimary))
                                 .show();
                         allOrders = new ArrayList<>();
                         getPendingOrders();

@@ -58,6 +58,7 @@ public class ProductListingFragment extends Fragment {
     GridLayoutManager manager;
     int currentItem, totalItems, scrollOutItem;
     Boolean isScrolling = false;
+    RecyclerView.OnScrollListener scrollListener;
 
 
     @Override
@@ -102,7 +103,7 @@ public class ProductListingFragment extends Fragment {
                             .setCancellable(false)
                             .setAnimationSpeed(2)
                             .setDimAmount(.5f)
-                            .setBackgroundColor(R.color.colorPrimary)
+                            .setBackgroundColor(getResources().getColor(R.color.colorPrimary))
                             .show();
                     /**
                      * request for products
@@ -162,6 +163,10 @@ public class ProductListingFragment extends Fragment {
          */
         productListingAdapter = new ProductListingAdapter(getActivity(), allProducts);
         recyclerView.setAdapter(productListingAdapter);
+        // A view made again, as after Back from search, keeps paging with the same listener.
+        if (scrollListener != null) {
+            recyclerView.addOnScrollListener(scrollListener);
+        }
 
         return view;
     }
@@ -205,8 +210,8 @@ public class ProductListingFragment extends Fragment {
                     productListingAdapter.notifyDataSetChanged();
 
                     // Paging listener: after a user drag brings the last item on screen, the next
-                    // page is requested.
-                    recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    // page is requested. It is made and added once, with the first page.
+                    if (scrollListener == null) recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                             super.onScrollStateChanged(recyclerView, newState);
@@ -257,6 +262,8 @@ public class ProductListingFragment extends Fragment {
             @Override
             public void onFailure(Call<Products> call, Throwable t) {
                 Log.e("ProductListing",  t.toString());
+                // The page that failed is asked for again on the next scroll to the end.
+                page_count--;
                 kProgressHUD.dismiss();
                 progressBar.setVisibility(View.GONE);
                 call.cancel();

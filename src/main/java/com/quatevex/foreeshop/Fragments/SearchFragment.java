@@ -106,14 +106,15 @@ public class SearchFragment extends Fragment {
     }
 
     private void getSearchProducts(String query){
-        // Clearing first makes each search replace the previous results instead of adding to them.
-        allSearchProducts.clear();
         Call<ArrayList<FeaturedProduct>> call = apiInterface.search_products(Constants.PRIVATE_KEY,query);
         call.enqueue(new Callback<ArrayList<FeaturedProduct>>() {
             @Override
             public void onResponse(Call<ArrayList<FeaturedProduct>> call, Response<ArrayList<FeaturedProduct>> response) {
                 if (response.isSuccessful()){
                     kProgressHUD.dismiss();
+                    // Clearing as each reply arrives makes it replace the previous results, also
+                    // when two searches overlap, and changes the grid's data only before a notify.
+                    allSearchProducts.clear();
                     ArrayList<FeaturedProduct> products = response.body();
                     Log.e("allSearchResponse", response.body().toString());
                     for (FeaturedProduct featuredProduct: products){
@@ -131,14 +132,19 @@ public class SearchFragment extends Fragment {
 
                         allSearchProducts.add(new AllProducts(id, title, price,"", rating, url, description,0));
                     }
-                    // On an empty result the grid is left empty and a toast reports no match.
+                    // On an empty result the grid is left empty and a toast reports no match, if the
+                    // user is still on this screen.
                     if (allSearchProducts.size() <= 0) {
                         kProgressHUD.dismiss();
-                        Toast.makeText(getActivity(), "No Product Match..", Toast.LENGTH_SHORT).show();
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(), "No Product Match..", Toast.LENGTH_SHORT).show();
+                        }
                     }
                     Log.e("allSearchProductsSize", Integer.toString(allSearchProducts.size()));
                     productListingAdapter.notifyDataSetChanged();
 
+                } else {
+                    kProgressHUD.dismiss();
                 }
             }
 
