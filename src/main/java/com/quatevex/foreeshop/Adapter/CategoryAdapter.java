@@ -25,16 +25,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     private Context context;
     private ArrayList<Category> list;
-    /**
-     * Starts false; each tap sets it to whether the tapped row was opened. Rows decide from their
-     * own nested list's visibility, not from this adapter-wide flag.
-     */
-    Boolean isClick;
 
     public CategoryAdapter(Context context, ArrayList<Category> list) {
         this.context = context;
         this.list = list;
-        isClick = false;
     }
 
     @NonNull
@@ -66,12 +60,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                     if(holder.recyclerView.getVisibility() != View.VISIBLE){
                         holder.recyclerView.setVisibility(View.VISIBLE);
                         holder.selectCategory.setImageResource(R.drawable.remove);
-                        isClick=true;
 
                     }else{
                         holder.recyclerView.setVisibility(View.GONE);
                         holder.selectCategory.setImageResource(R.drawable.add);
-                        isClick=false;
 
                     }
                 }
