@@ -241,10 +241,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         if (fragment != null) {
             Log.d("FragmentList", getSupportFragmentManager().getFragments().toString());
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction xFragmentTransaction = fragmentManager.beginTransaction();
-            xFragmentTransaction.replace(R.id.content_frame, fragment);
-            xFragmentTransaction.addToBackStack("tag");
-            xFragmentTransaction.commit();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content_frame, fragment);
+            fragmentTransaction.addToBackStack("tag");
+            fragmentTransaction.commit();
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class DbController {
     //sigleton
-    private static DbController DbController;
+    private static DbController dbController;
     private Context mContext;
     /**
      * Static, opened once in the constructor and shared by every call; nothing here closes it.
@@ -31,10 +31,10 @@ public class DbController {
      * holding it does not pin an Activity.
      */
     public static DbController get(Context context) {
-        if (DbController == null) {
-            DbController = new DbController(context);
+        if (dbController == null) {
+            dbController = new DbController(context);
         }
-        return DbController;
+        return dbController;
     }
 
     private DbController(Context context) {

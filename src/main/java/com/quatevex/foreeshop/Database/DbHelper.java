@@ -233,7 +233,7 @@ public class DbHelper extends SQLiteOpenHelper {
      * columns unchanged.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 }

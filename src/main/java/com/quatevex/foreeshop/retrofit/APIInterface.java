@@ -72,7 +72,7 @@ public interface APIInterface {
     Call<ArrayList<FeaturedProduct>> getSalesProduct();
 
     @GET("products?filter[product_cat]=equals&page=equals")
-    Call<Products> getAllProductsByCategory(@Query("filter[product_cat]") String category, @Query("page") int per_page);
+    Call<Products> getAllProductsByCategory(@Query("filter[product_cat]") String category, @Query("page") int page);
 
 
     /**
@@ -88,13 +88,13 @@ public interface APIInterface {
      */
     @FormUrlEncoded
     @POST("custom-plugin/login")
-    Call<Login> login(@FieldMap Map<String, String> test);
+    Call<Login> login(@FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("create_order")
-    Call<Order> createOrder(@FieldMap HashMap<String, String> test);
+    Call<Order> createOrder(@FieldMap HashMap<String, String> fields);
 
     @FormUrlEncoded
     @POST("custom-plugin/register")
-    Call<Register> createUserGetId(@FieldMap Map<String, String> test);
+    Call<Register> createUserGetId(@FieldMap Map<String, String> fields);
 }
