@@ -122,8 +122,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         if (dbController.getUserInfo() != null) {
             if (dbController.getUserInfo().size() > 0) {
 
-                ArrayList<User> userArrayList = new ArrayList<>();
-                userArrayList = dbController.getUserInfo();
+                ArrayList<User> userArrayList = dbController.getUserInfo();
                 // Shows the first stored user. Login keeps the table at one row by dropping and
                 // recreating it before adding.
                 nav_username.setText(userArrayList.get(0).getUsername().toUpperCase());

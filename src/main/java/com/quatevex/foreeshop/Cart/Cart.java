@@ -53,7 +53,6 @@ public class Cart {
     public int getCartSize() {
         cartSize = 0;
         for (Map.Entry<Integer, Integer> entry : hashMapCartItems.entrySet()) {
-            Integer i = entry.getKey();
             Integer qty = entry.getValue();
             cartSize += qty;
         }
@@ -202,7 +201,7 @@ public class Cart {
 
     private void updateShoppingList(AllProducts cartProduct, int quantity) {
 
-       Log.e("ShoppingListUpdated", Boolean.valueOf(HomeActivity.dbController.updateShoppingList(cartProduct.getId(),quantity)).toString());
+       Log.e("ShoppingListUpdated", String.valueOf(HomeActivity.dbController.updateShoppingList(cartProduct.getId(),quantity)));
     }
 
     private void createShoppingList(AllProducts cartProduct, int quantity) {

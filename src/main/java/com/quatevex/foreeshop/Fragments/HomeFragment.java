@@ -298,7 +298,6 @@ public class HomeFragment extends Fragment {
                     ArrayList<BestSeller> bestSeller1 = response.body();
                     Log.e("bestSellerResponse", response.body().toString());
                     for (BestSeller bS : bestSeller1){
-                        String name = bS.getName();
                         int productId = bS.getProductId();
                         getSingleBestSellerProduct(productId, list);
                     }

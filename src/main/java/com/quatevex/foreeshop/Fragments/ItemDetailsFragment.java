@@ -48,12 +48,12 @@ public class ItemDetailsFragment extends Fragment {
         ( (HomeActivity) getActivity()).setActionBarTitle("Details");
         activity = (AppCompatActivity) getContext();
 
-        imageView = (ImageView)view.findViewById(R.id.item_image);
-        title2 = (TextView)view.findViewById(R.id.item_title2);
-        price = (TextView)view.findViewById(R.id.item_price);
-        description = (WebView)view.findViewById(R.id.item_description);
-        add_to_cart = (TextView)view.findViewById(R.id.add_to_cart);
-        ratingBar = (RatingBar)view.findViewById(R.id.item_rating);
+        imageView = view.findViewById(R.id.item_image);
+        title2 = view.findViewById(R.id.item_title2);
+        price = view.findViewById(R.id.item_price);
+        description = view.findViewById(R.id.item_description);
+        add_to_cart = view.findViewById(R.id.add_to_cart);
+        ratingBar = view.findViewById(R.id.item_rating);
         Picasso.get().load(HomeFragment.currentDetails.get(0).getImage()).fit().into(imageView);
         title2.setText(HomeFragment.currentDetails.get(0).getTitle());
         // The description is rendered as HTML markup, not shown as plain text.

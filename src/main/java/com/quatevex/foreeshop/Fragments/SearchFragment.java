@@ -54,8 +54,7 @@ public class SearchFragment extends Fragment {
         allSearchProducts = new ArrayList<>();
         Bundle bundle = this.getArguments();
         if (bundle != null) {
-            String mQuery = bundle.getString("query");
-            query = mQuery;
+            query = bundle.getString("query");
             // The request is sent from onCreate. Its callback uses the HUD and the adapter that
             // onCreateView creates.
             getSearchProducts(query);
