@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -218,7 +217,7 @@ public class ProductListingFragment extends Fragment {
 
                             // Only a finger drag sets the flag. A fling or a programmatic scroll
                             // alone does not trigger a load.
-                            if (newState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+                            if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                                 isScrolling = true;
                             }
 
