@@ -80,7 +80,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     static TextView nav_username;
     public static MenuItem nav_logout, nav_register, nav_login, nav_orders;
     Cart cart;
-    volatile int i = 0;
+    volatile int backPresses = 0;
     TextView toolbarTitle;
 
     @Override
@@ -183,21 +183,22 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void finishApp() {
-        // Two presses within 3000 ms exit. The first press shows the toast, sets i to 1 and
-        // schedules the reset. A press while i is 1 finishes the activity.
-        if (i == 0) {
+        // Two presses within 3000 ms exit. The first press shows the toast, sets backPresses to 1
+        // and schedules the reset. A press while backPresses is 1 finishes the activity.
+        if (backPresses == 0) {
             Toast.makeText(HomeActivity.this, "Press back again to exit.", Toast.LENGTH_SHORT).show();
-            i++;
-            // A new Timer is created on each first press. Its task resets i on the timer's own
-            // thread, not the UI thread; i is volatile so that the UI thread sees the reset.
+            backPresses++;
+            // A new Timer is created on each first press. Its task resets backPresses on the
+            // timer's own thread, not the UI thread; backPresses is volatile so that the UI thread
+            // sees the reset.
             Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    i = 0;
+                    backPresses = 0;
                 }
             }, 3000);
-        } else if (i == 1) {
+        } else if (backPresses == 1) {
             finish();
         }
     }
