@@ -386,6 +386,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void getNewArrivalProducts() {
+        final ArrayList<AllProducts> list = newArrivalProducts;
         apiInterface1.getNewArrivalProducts().enqueue(new Callback<ArrayList<FeaturedProduct>>() {
             @Override
             public void onResponse(Call<ArrayList<FeaturedProduct>>call, Response<ArrayList<FeaturedProduct>> response) {
@@ -408,7 +409,7 @@ public class HomeFragment extends Fragment {
                         for (Image image : images){
                            src = image.getSrc();
                         }
-                        newArrivalProducts.add(new AllProducts(id, title, price, "", averageRating, src, description, 0));
+                        list.add(new AllProducts(id, title, price, "", averageRating, src, description, 0));
                     }
                     newArrivalAdapter.notifyDataSetChanged();
                 }
